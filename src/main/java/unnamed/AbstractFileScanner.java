@@ -570,7 +570,7 @@ abstract class AbstractFileScanner
 		for ( Iterator formula = excludePaths.iterator(); formula.hasNext(); )
 		{
 			sPath = ( String ) formula.next();
-			if ( isPathPrefix( absPath, sPath ) && absPath.length() >= sPath.length() && sSourcePath.length() < sPath.length() )
+			if ( isPathPrefix( absPath, sPath ) && absPath.length() >= sPath.length() && sSourcePath.length() <= sPath.length() )
 			{
 				File tmpPath = new File( sPath );
 				for ( File tmp = path; tmp != null; tmp = tmp.getParentFile() )

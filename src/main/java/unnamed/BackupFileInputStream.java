@@ -83,8 +83,6 @@ public class BackupFileInputStream extends InputStream
 	public final long skip( long numberOfBytes ) throws IOException
 	{
 		long skippedNumberOfBytes = 0L;
-		// The count grows by the requested amount, not by the amount actually skipped.
-		bytesRead += numberOfBytes;
 		if ( windowsUtil != null )
 		{
 			skippedNumberOfBytes = windowsUtil.skip( windowsHandle, numberOfBytes );
@@ -97,6 +95,8 @@ public class BackupFileInputStream extends InputStream
 		{
 			skippedNumberOfBytes = fileStream.skip( numberOfBytes );
 		}
+		// The count grows by the amount actually skipped.
+		bytesRead += skippedNumberOfBytes;
 		return skippedNumberOfBytes;
 	}
 
@@ -108,7 +108,7 @@ public class BackupFileInputStream extends InputStream
 			bytesRead = windowsUtil.read( windowsHandle, buffer, offset, length );
 			if ( bytesRead == 0 )
 			{
-				new IOException( ( new StringBuffer( "[BackupInputStream.read] File '" ) ).append( filePath ).append( "' is locked by another process." ).toString() );
+				throw new IOException( ( new StringBuffer( "[BackupInputStream.read] File '" ) ).append( filePath ).append( "' is locked by another process." ).toString() );
 			}
 		}
 		else if ( linuxUtil != null )
@@ -119,8 +119,11 @@ public class BackupFileInputStream extends InputStream
 		{
 			bytesRead = fileStream.read( buffer, offset, length );
 		}
-		// A -1 at end of stream is added too, which lowers the running total by one.
-		this.bytesRead += bytesRead;
+		// A -1 at end of stream is not added to the running total.
+		if ( bytesRead != -1 )
+		{
+			this.bytesRead += bytesRead;
+		}
 		return bytesRead;
 	}
 

@@ -109,8 +109,8 @@ class RemoteFileListHandler extends DefaultHandler
 				String sFromPersonAddressMurmurHashInt = atts.getValue( "FPMIT" );
 				String sElementType = atts.getValue( "ETYPE" );
 				String sType = atts.getValue( "T" );
-				// A D or DR element with no N attribute is ignored; for D this also skips the
-				// push, yet its end tag still pops, so a nameless D unbalances the stack.
+				// A D or DR element with no N attribute adds no directory; a nameless D still
+				// pushes the current node, so its end tag pops it back.
 				if ( sTargetName == null )
 				{
 					return;
@@ -131,6 +131,7 @@ class RemoteFileListHandler extends DefaultHandler
 				String sType = atts.getValue( "T" );
 				if ( sTargetName == null )
 				{
+					elementStack.push( currentNode );
 					return;
 				}
 				RemoteFileNode.setCurrentDirName( rootNode, sTargetName );

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The session in which backup items were listed.
+ */
+class ItemSession
+{
+}
