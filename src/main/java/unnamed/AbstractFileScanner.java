@@ -51,6 +51,7 @@ abstract class AbstractFileScanner
 		}
 		finally
 		{
+			scanThread = null;
 			recorder.end();
 		}
 		finished = true;
@@ -82,7 +83,7 @@ abstract class AbstractFileScanner
 				iShareIdx2 = rtpath.indexOf( "\\", iShareIdx1 + 1 );
 				if ( iShareIdx2 == -1 )
 				{
-					continue;
+					iShareIdx2 = rtpath.length();
 				}
 				if ( DEBUG )
 				{
@@ -188,9 +189,9 @@ abstract class AbstractFileScanner
 						{
 							// If one share of a server was scanned, the rest of that server's
 							// shares are not reported.
-							continue nextEntry;
+							break;
 						}
-						if ( !matchesSkipPath( sID ) && !isUnderSkipPath( sID ) )
+						if ( !matchesSkipPath( sPath ) && !isUnderSkipPath( sPath ) )
 						{
 							recorder.recordDeleted( sPath );
 						}
@@ -434,7 +435,7 @@ abstract class AbstractFileScanner
 				break;
 			}
 			String excludePath = ( String ) i.next();
-			if ( !isPathPrefix( excludePath, path ) )
+			if ( !isPathPrefix( path, excludePath ) )
 			{
 				continue;
 			}
@@ -624,7 +625,7 @@ abstract class AbstractFileScanner
 	private Thread scanThread;
 	private boolean finished;
 	private boolean completed;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private Collection includePaths;
 	private Collection excludePaths;
 	private Collection skipPaths;
