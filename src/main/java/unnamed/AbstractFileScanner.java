@@ -160,7 +160,6 @@ abstract class AbstractFileScanner
 		recorder.loadEntry( "", rootEntry );
 		Collection nc = rootEntry == null ? new Vector( 1 ) : ( rootEntry ).children;
 		Iterator iExcluded = nc.iterator();
-		nextEntry:
 		do
 		{
 			if ( !iExcluded.hasNext() )
