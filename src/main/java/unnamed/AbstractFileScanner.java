@@ -66,7 +66,6 @@ abstract class AbstractFileScanner
 		HashSet scannedRootSet = new HashSet();
 		for ( Iterator i = includePaths.iterator(); i.hasNext(); )
 		{
-			String startindex;
 			int iShareIdx1;
 			String rtpath = ( String ) i.next();
 			int iShareIdx2 = 0;
@@ -98,9 +97,9 @@ abstract class AbstractFileScanner
 				{
 					if ( DEBUG )
 					{
-						startindex = ( new StringBuffer( "iShareIdx=" ) ).append( iShareIdx2 ).append( "length=" ).append( rtpath.length() ).append( "error:" ).append( e.getMessage() ).toString();
-						System.out.println( startindex );
-						throw new IOException( startindex );
+						String message = ( new StringBuffer( "iShareIdx=" ) ).append( iShareIdx2 ).append( "length=" ).append( rtpath.length() ).append( "error:" ).append( e.getMessage() ).toString();
+						System.out.println( message );
+						throw new IOException( message );
 					}
 				}
 				if ( DEBUG )
@@ -124,12 +123,12 @@ abstract class AbstractFileScanner
 				}
 				catch ( Exception e )
 				{
-					startindex = ( new StringBuffer( "iDividIdx-2=" ) ).append( iDriveIdx1 ).append( "length=" ).append( rtpath.length() ).append( "error:" ).append( e.getMessage() ).toString();
+					String message = ( new StringBuffer( "iDividIdx-2=" ) ).append( iDriveIdx1 ).append( "length=" ).append( rtpath.length() ).append( "error:" ).append( e.getMessage() ).toString();
 					if ( DEBUG )
 					{
-						System.out.println( startindex );
+						System.out.println( message );
 					}
-					throw new IOException( startindex );
+					throw new IOException( message );
 				}
 				if ( DEBUG )
 				{
@@ -141,13 +140,13 @@ abstract class AbstractFileScanner
 			{
 				rtpath = "/";
 			}
-			startindex = rtpath.toUpperCase();
-			if ( scannedRootSet.contains( startindex ) )
+			String rootKey = rtpath.toUpperCase();
+			if ( scannedRootSet.contains( rootKey ) )
 			{
 				continue;
 			}
-			scannedRootSet.add( startindex );
-			scanRoot( startindex );
+			scannedRootSet.add( rootKey );
+			scanRoot( rootKey );
 		}
 
 		// Only on Windows or drive-path systems are recorded roots that were not scanned this time
@@ -158,20 +157,20 @@ abstract class AbstractFileScanner
 		}
 		ScanEntry rootEntry = new ScanEntry( new Vector( 4, 4 ), "", false, 0, 0, 0, false );
 		recorder.loadEntry( "", rootEntry );
-		Collection nc = rootEntry == null ? new Vector( 1 ) : ( rootEntry ).children;
-		Iterator iExcluded = nc.iterator();
+		Collection roots = rootEntry == null ? new Vector( 1 ) : ( rootEntry ).children;
+		Iterator iRoot = roots.iterator();
 		do
 		{
-			if ( !iExcluded.hasNext() )
+			if ( !iRoot.hasNext() )
 			{
 				break;
 			}
 
-			ScanEntry isEntry = ( ScanEntry ) iExcluded.next();
-			String sID = ( new StringBuffer() ).append( PathNameUtil.toPath( ( isEntry ).name ) ).append( "\\" ).toString();
-			if ( "\\\\".equals( sID ) )
+			ScanEntry recordedRoot = ( ScanEntry ) iRoot.next();
+			String sRoot = ( new StringBuffer() ).append( PathNameUtil.toPath( ( recordedRoot ).name ) ).append( "\\" ).toString();
+			if ( "\\\\".equals( sRoot ) )
 			{
-				Iterator i = ( isEntry ).children.iterator();
+				Iterator i = ( recordedRoot ).children.iterator();
 				do
 				{
 					if ( !i.hasNext() )
@@ -200,13 +199,13 @@ abstract class AbstractFileScanner
 				while ( true );
 				continue;
 			}
-			if ( scannedRootSet.contains( sID.toUpperCase() ) )
+			if ( scannedRootSet.contains( sRoot.toUpperCase() ) )
 			{
 				continue;
 			}
-			if ( !matchesSkipPath( sID ) && !isUnderSkipPath( sID ) )
+			if ( !matchesSkipPath( sRoot ) && !isUnderSkipPath( sRoot ) )
 			{
-				recorder.recordDeleted( sID );
+				recorder.recordDeleted( sRoot );
 			}
 		}
 		while ( true );
@@ -270,7 +269,7 @@ abstract class AbstractFileScanner
 		{
 			recorder.loadEntry( dir.getPath(), parent );
 		}
-		Collection pNodeStack = parent == null ? new Vector( 1 ) : ( parent ).children;
+		Collection children = parent == null ? new Vector( 1 ) : ( parent ).children;
 		for ( int i = 0; files != null && i < files.length; i++ )
 		{
 			if ( cancelled )
@@ -278,11 +277,11 @@ abstract class AbstractFileScanner
 				throw new ScanInterruptedException( "Interrupted!" );
 			}
 			File current = files[ i ];
-			boolean isSelectedBySetting = isSelected( current.getPath() );
+			boolean isExcludedBySetting = isExcluded( current.getPath() );
 			boolean isUnderSkipPath = isUnderSkipPath( current.getPath() );
 			// Paths outside the selection, or under a skip path, are left untouched and their
 			// entries remain.
-			if ( isSelectedBySetting || isUnderSkipPath )
+			if ( isExcludedBySetting || isUnderSkipPath )
 			{
 				continue;
 			}
@@ -291,7 +290,7 @@ abstract class AbstractFileScanner
 				String sFullName = current.getPath();
 				ScanEntry child = parent == null ? null : parent.getChild( sFullName );
 				scanDirectory( current.getPath(), child );
-				for ( Iterator iterator = pNodeStack.iterator(); iterator.hasNext(); )
+				for ( Iterator iterator = children.iterator(); iterator.hasNext(); )
 				{
 					if ( cancelled )
 					{
@@ -312,7 +311,7 @@ abstract class AbstractFileScanner
 
 				continue;
 			}
-			Iterator iterator = pNodeStack.iterator();
+			Iterator iterator = children.iterator();
 			while ( true )
 			{
 				// No known entry for this file: it is new
@@ -361,7 +360,7 @@ abstract class AbstractFileScanner
 		}
 
 		// Entries left over were not found on disk
-		for ( Iterator iterator = pNodeStack.iterator(); iterator.hasNext(); )
+		for ( Iterator iterator = children.iterator(); iterator.hasNext(); )
 		{
 			if ( cancelled )
 			{
@@ -433,8 +432,8 @@ abstract class AbstractFileScanner
 			{
 				break;
 			}
-			String excludePath = ( String ) i.next();
-			if ( !isPathPrefix( path, excludePath ) )
+			String skipPath = ( String ) i.next();
+			if ( !isPathPrefix( path, skipPath ) )
 			{
 				continue;
 			}
@@ -458,13 +457,13 @@ abstract class AbstractFileScanner
 			{
 				break;
 			}
-			String excludePath = ( String ) i.next();
-			if ( isPathPrefix( path, excludePath ) && path.length() >= excludePath.length() )
+			String skipPath = ( String ) i.next();
+			if ( isPathPrefix( path, skipPath ) && path.length() >= skipPath.length() )
 			{
-				File currentPath = new File( excludePath );
+				File skipDir = new File( skipPath );
 				for ( File f = targetPath; f != null; f = f.getParentFile() )
 				{
-					if ( f.equals( currentPath ) )
+					if ( f.equals( skipDir ) )
 					{
 						return true;
 					}
@@ -479,7 +478,7 @@ abstract class AbstractFileScanner
 	/**
 	 * A path is left out when nothing selected lies below it and no include rule covers it.
 	 */
-	private final boolean isSelected( String path )
+	private final boolean isExcluded( String path )
 	{
 		return !hasSelectedChild( path ) && !isCoveredByIncluded( path );
 	}
@@ -548,9 +547,9 @@ abstract class AbstractFileScanner
 		String sSourcePath = "";
 		boolean bCoveredByIncluded = false;
 		String sPath;
-		for ( Iterator formula = includePaths.iterator(); formula.hasNext(); )
+		for ( Iterator i = includePaths.iterator(); i.hasNext(); )
 		{
-			sPath = ( String ) formula.next();
+			sPath = ( String ) i.next();
 			if ( isPathPrefix( absPath, sPath ) && absPath.length() >= sPath.length() && sSourcePath.length() < sPath.length() )
 			{
 				File tmpPath = new File( sPath );
@@ -567,9 +566,9 @@ abstract class AbstractFileScanner
 			}
 		}
 
-		for ( Iterator formula = excludePaths.iterator(); formula.hasNext(); )
+		for ( Iterator i = excludePaths.iterator(); i.hasNext(); )
 		{
-			sPath = ( String ) formula.next();
+			sPath = ( String ) i.next();
 			if ( isPathPrefix( absPath, sPath ) && absPath.length() >= sPath.length() && sSourcePath.length() <= sPath.length() )
 			{
 				File tmpPath = new File( sPath );
