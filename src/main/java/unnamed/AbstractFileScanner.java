@@ -157,7 +157,7 @@ abstract class AbstractFileScanner
 		}
 		ScanEntry rootEntry = new ScanEntry( new Vector( 4, 4 ), "", false, 0, 0, 0, false );
 		recorder.loadEntry( "", rootEntry );
-		Collection roots = rootEntry == null ? new Vector( 1 ) : ( rootEntry ).children;
+		Collection roots = rootEntry.children;
 		Iterator iRoot = roots.iterator();
 		do
 		{
@@ -167,10 +167,10 @@ abstract class AbstractFileScanner
 			}
 
 			ScanEntry recordedRoot = ( ScanEntry ) iRoot.next();
-			String sRoot = ( new StringBuffer() ).append( PathNameUtil.toPath( ( recordedRoot ).name ) ).append( "\\" ).toString();
+			String sRoot = ( new StringBuffer() ).append( PathNameUtil.toPath( recordedRoot.name ) ).append( "\\" ).toString();
 			if ( "\\\\".equals( sRoot ) )
 			{
-				Iterator i = ( recordedRoot ).children.iterator();
+				Iterator i = recordedRoot.children.iterator();
 				do
 				{
 					if ( !i.hasNext() )
@@ -179,10 +179,10 @@ abstract class AbstractFileScanner
 					}
 
 					ScanEntry serverEntry = ( ScanEntry ) i.next();
-					for ( Iterator i1 = ( serverEntry ).children.iterator(); i1.hasNext(); )
+					for ( Iterator i1 = serverEntry.children.iterator(); i1.hasNext(); )
 					{
 						ScanEntry shareEntry = ( ScanEntry ) i1.next();
-						String sPath = PathNameUtil.toPath( ( shareEntry ).name );
+						String sPath = PathNameUtil.toPath( shareEntry.name );
 						if ( scannedRootSet.contains( sPath.toUpperCase() ) )
 						{
 							// If one share of a server was scanned, the rest of that server's
@@ -269,7 +269,7 @@ abstract class AbstractFileScanner
 		{
 			recorder.loadEntry( dir.getPath(), parent );
 		}
-		Collection children = parent == null ? new Vector( 1 ) : ( parent ).children;
+		Collection children = parent == null ? new Vector( 1 ) : parent.children;
 		for ( int i = 0; files != null && i < files.length; i++ )
 		{
 			if ( cancelled )
@@ -297,9 +297,9 @@ abstract class AbstractFileScanner
 						break;
 					}
 					ScanEntry node = ( ScanEntry ) iterator.next();
-					if ( sFullName.equals( ( node ).name ) )
+					if ( sFullName.equals( node.name ) )
 					{
-						if ( !( node ).isFile )
+						if ( !node.isFile )
 						{
 							// A matched directory entry is removed; a file entry with the same
 							// name is kept.
@@ -325,7 +325,7 @@ abstract class AbstractFileScanner
 					throw new ScanInterruptedException( "Interrupted!" );
 				}
 				ScanEntry node = ( ScanEntry ) iterator.next();
-				if ( !current.getName().equals( ( node ).name ) )
+				if ( !current.getName().equals( node.name ) )
 				{
 					continue;
 				}
@@ -333,20 +333,20 @@ abstract class AbstractFileScanner
 				{
 					// A file that matches a directory entry is not recorded as changed, but the
 					// entry is still removed in the finally block.
-					if ( !( node ).isFile )
+					if ( !node.isFile )
 					{
 						break;
 					}
 					long lastModified = current.lastModified();
-					long diff = Math.abs( lastModified - ( node ).lastModified );
-					boolean fileUnchanged = isFileUnchanged( current.getAbsolutePath(), current.lastModified(), current.length(), ( node ).length );
+					long diff = Math.abs( lastModified - node.lastModified );
+					boolean fileUnchanged = isFileUnchanged( current.getAbsolutePath(), current.lastModified(), current.length(), node.length );
 					if ( fileUnchanged )
 					{
 						break;
 					}
 					// A file counts as changed when its time moves by more than 1000 ms or its
 					// size differs; removing its entry keeps it from being reported as deleted.
-					if ( diff > 1000L || current.length() != ( node ).length )
+					if ( diff > 1000L || current.length() != node.length )
 					{
 						recorder.recordChanged( current.getPath() );
 					}
@@ -370,9 +370,9 @@ abstract class AbstractFileScanner
 			String nodePath = null;
 			// Directory entries hold full paths, while file entries hold bare names that must be
 			// joined to path.
-			if ( !( node ).isFile )
+			if ( !node.isFile )
 			{
-				nodePath = ( node ).name;
+				nodePath = node.name;
 			}
 			else
 			{
@@ -387,7 +387,7 @@ abstract class AbstractFileScanner
 				{
 					nodePathBuffer.append( separator );
 				}
-				nodePathBuffer.append( ( node ).name );
+				nodePathBuffer.append( node.name );
 				nodePath = nodePathBuffer.toString();
 			}
 			if ( matchesSkipPath( nodePath ) || isUnderSkipPath( nodePath ) )
