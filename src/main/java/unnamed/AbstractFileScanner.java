@@ -159,25 +159,15 @@ abstract class AbstractFileScanner
 		recorder.loadEntry( "", rootEntry );
 		Collection roots = rootEntry.children;
 		Iterator iRoot = roots.iterator();
-		do
+		while ( iRoot.hasNext() )
 		{
-			if ( !iRoot.hasNext() )
-			{
-				break;
-			}
-
 			ScanEntry recordedRoot = ( ScanEntry ) iRoot.next();
 			String sRoot = ( new StringBuffer() ).append( PathNameUtil.toPath( recordedRoot.name ) ).append( "\\" ).toString();
 			if ( "\\\\".equals( sRoot ) )
 			{
 				Iterator i = recordedRoot.children.iterator();
-				do
+				while ( i.hasNext() )
 				{
-					if ( !i.hasNext() )
-					{
-						break;
-					}
-
 					ScanEntry serverEntry = ( ScanEntry ) i.next();
 					for ( Iterator i1 = serverEntry.children.iterator(); i1.hasNext(); )
 					{
@@ -196,7 +186,6 @@ abstract class AbstractFileScanner
 					}
 
 				}
-				while ( true );
 				continue;
 			}
 			if ( scannedRootSet.contains( sRoot.toUpperCase() ) )
@@ -208,7 +197,6 @@ abstract class AbstractFileScanner
 				recorder.recordDeleted( sRoot );
 			}
 		}
-		while ( true );
 	}
 
 	public final ScanRecorder getRecorder()
@@ -426,20 +414,14 @@ abstract class AbstractFileScanner
 	private final boolean matchesSkipPath( String path )
 	{
 		Iterator i = skipPaths.iterator();
-		do
+		while ( i.hasNext() )
 		{
-			if ( !i.hasNext() )
-			{
-				break;
-			}
 			String skipPath = ( String ) i.next();
-			if ( !isPathPrefix( path, skipPath ) )
+			if ( isPathPrefix( path, skipPath ) )
 			{
-				continue;
+				return true;
 			}
-			return true;
 		}
-		while ( true );
 		return false;
 	}
 
@@ -451,12 +433,8 @@ abstract class AbstractFileScanner
 	{
 		File targetPath = new File( path );
 		Iterator i = skipPaths.iterator();
-		do
+		while ( i.hasNext() )
 		{
-			if ( !i.hasNext() )
-			{
-				break;
-			}
 			String skipPath = ( String ) i.next();
 			if ( isPathPrefix( path, skipPath ) && path.length() >= skipPath.length() )
 			{
@@ -471,7 +449,6 @@ abstract class AbstractFileScanner
 
 			}
 		}
-		while ( true );
 		return false;
 	}
 
@@ -491,12 +468,8 @@ abstract class AbstractFileScanner
 	{
 		File path = new File( absPath );
 		Iterator i = includePaths.iterator();
-		do
+		while ( i.hasNext() )
 		{
-			if ( !i.hasNext() )
-			{
-				break;
-			}
 			String sPath = ( String ) i.next();
 			if ( isPathPrefix( sPath, absPath ) && sPath.length() > absPath.length() )
 			{
@@ -511,14 +484,9 @@ abstract class AbstractFileScanner
 
 			}
 		}
-		while ( true );
 		i = excludePaths.iterator();
-		do
+		while ( i.hasNext() )
 		{
-			if ( !i.hasNext() )
-			{
-				break;
-			}
 			String sPath = ( String ) i.next();
 			if ( isPathPrefix( sPath, absPath ) && sPath.length() > absPath.length() )
 			{
@@ -533,7 +501,6 @@ abstract class AbstractFileScanner
 
 			}
 		}
-		while ( true );
 		return false;
 	}
 
