@@ -86,8 +86,8 @@ abstract class AbstractFileScanner
 				}
 				if ( DEBUG )
 				{
-					System.out.println( ( new StringBuffer( "sPath: " ) ).append( rtpath ).toString() );
-					System.out.println( ( new StringBuffer( "sPath: " ) ).append( rtpath.length() ).append( " iShareIdx1 " ).append( iShareIdx2 ).toString() );
+					System.out.println( "sPath: " + rtpath );
+					System.out.println( "sPath: " + rtpath.length() + " iShareIdx1 " + iShareIdx2 );
 				}
 				try
 				{
@@ -97,15 +97,15 @@ abstract class AbstractFileScanner
 				{
 					if ( DEBUG )
 					{
-						String message = ( new StringBuffer( "iShareIdx=" ) ).append( iShareIdx2 ).append( "length=" ).append( rtpath.length() ).append( "error:" ).append( e.getMessage() ).toString();
+						String message = "iShareIdx=" + iShareIdx2 + "length=" + rtpath.length() + "error:" + e.getMessage();
 						System.out.println( message );
 						throw new IOException( message );
 					}
 				}
 				if ( DEBUG )
 				{
-					System.out.println( ( new StringBuffer( "sPath: " ) ).append( rtpath ).toString() );
-					System.out.println( ( new StringBuffer( "sPath: " ) ).append( rtpath.length() ).append( " iShareIdx2 " ).append( iShareIdx2 ).toString() );
+					System.out.println( "sPath: " + rtpath );
+					System.out.println( "sPath: " + rtpath.length() + " iShareIdx2 " + iShareIdx2 );
 				}
 			}
 			else if ( ( iDriveIdx1 = rtpath.indexOf( ":\\" ) ) != -1 )
@@ -113,8 +113,8 @@ abstract class AbstractFileScanner
 				// Drive path: reduce to the drive root
 				if ( DEBUG )
 				{
-					System.out.println( ( new StringBuffer( "sPath: " ) ).append( rtpath ).toString() );
-					System.out.println( ( new StringBuffer( "sPath: " ) ).append( rtpath.length() ).append( " iDriveIdx1 " ).append( iDriveIdx1 ).append( 2 ).toString() );
+					System.out.println( "sPath: " + rtpath );
+					System.out.println( "sPath: " + rtpath.length() + " iDriveIdx1 " + iDriveIdx1 + 2 );
 				}
 				try
 				{
@@ -123,7 +123,7 @@ abstract class AbstractFileScanner
 				}
 				catch ( Exception e )
 				{
-					String message = ( new StringBuffer( "iDividIdx-2=" ) ).append( iDriveIdx1 ).append( "length=" ).append( rtpath.length() ).append( "error:" ).append( e.getMessage() ).toString();
+					String message = "iDividIdx-2=" + iDriveIdx1 + "length=" + rtpath.length() + "error:" + e.getMessage();
 					if ( DEBUG )
 					{
 						System.out.println( message );
@@ -132,8 +132,8 @@ abstract class AbstractFileScanner
 				}
 				if ( DEBUG )
 				{
-					System.out.println( ( new StringBuffer( "sPath: " ) ).append( rtpath ).toString() );
-					System.out.println( ( new StringBuffer( "sPath length: " ) ).append( rtpath.length() ).append( " iDriveIdx2 " ).append( iDriveIdx1 ).append( 2 ).toString() );
+					System.out.println( "sPath: " + rtpath );
+					System.out.println( "sPath length: " + rtpath.length() + " iDriveIdx2 " + iDriveIdx1 + 2 );
 				}
 			}
 			else if ( rtpath.charAt( 0 ) == '/' )
@@ -162,7 +162,7 @@ abstract class AbstractFileScanner
 		while ( iRoot.hasNext() )
 		{
 			ScanEntry recordedRoot = ( ScanEntry ) iRoot.next();
-			String sRoot = ( new StringBuffer() ).append( PathNameUtil.toPath( recordedRoot.name ) ).append( "\\" ).toString();
+			String sRoot = PathNameUtil.toPath( recordedRoot.name ) + "\\";
 			if ( "\\\\".equals( sRoot ) )
 			{
 				Iterator i = recordedRoot.children.iterator();

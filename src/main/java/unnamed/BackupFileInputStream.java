@@ -108,7 +108,7 @@ public class BackupFileInputStream extends InputStream
 			bytesRead = windowsUtil.read( windowsHandle, buffer, offset, length );
 			if ( bytesRead == 0 )
 			{
-				throw new IOException( ( new StringBuffer( "[BackupInputStream.read] File '" ) ).append( filePath ).append( "' is locked by another process." ).toString() );
+				throw new IOException( "[BackupInputStream.read] File '" + filePath + "' is locked by another process." );
 			}
 		}
 		else if ( linuxUtil != null )
