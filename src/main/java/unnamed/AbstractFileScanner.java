@@ -368,10 +368,7 @@ abstract class AbstractFileScanner
 				int baseLen = path.length();
 				nodePathBuffer.append( path );
 				char separator = PathUtil.getSeparator( path );
-				if ( baseLen <= 0 || path.charAt( baseLen - 1 ) == separator )
-				{
-				}
-				else
+				if ( baseLen > 0 && path.charAt( baseLen - 1 ) != separator )
 				{
 					nodePathBuffer.append( separator );
 				}

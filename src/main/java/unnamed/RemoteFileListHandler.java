@@ -43,7 +43,6 @@ class RemoteFileListHandler extends DefaultHandler
 			}
 			if ( "ROOT".equals( sElName ) )
 			{
-				;
 			}
 			else if ( "F".equals( sElName ) )
 			{
@@ -68,7 +67,7 @@ class RemoteFileListHandler extends DefaultHandler
 				String sWin32Attr = atts.getValue( "B" );
 				int lWin32Attr = sWin32Attr == null || "".equals( sWin32Attr ) ? 0 : Integer.parseInt( sWin32Attr );
 				String sParent = currentNode.getPath();
-				String sDelimiter = new Character( PathUtil.getSeparator( sParent ) ).toString();
+				String sDelimiter = String.valueOf( PathUtil.getSeparator( sParent ) );
 				// The child path adds a separator only when the parent lacks one, so a parent
 				// "C:\" and name "a.txt" give "C:\a.txt".
 				String sPathName = sParent.endsWith( sDelimiter ) ? sParent + sTargetName : sParent + sDelimiter + sTargetName;
