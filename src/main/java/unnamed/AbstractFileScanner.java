@@ -157,8 +157,7 @@ abstract class AbstractFileScanner
 		}
 		ScanEntry rootEntry = new ScanEntry( new Vector( 4, 4 ), "", false, 0, 0, 0, false );
 		recorder.loadEntry( "", rootEntry );
-		Collection roots = rootEntry.children;
-		Iterator iRoot = roots.iterator();
+		Iterator iRoot = rootEntry.children.iterator();
 		while ( iRoot.hasNext() )
 		{
 			ScanEntry recordedRoot = ( ScanEntry ) iRoot.next();
