@@ -74,7 +74,7 @@ abstract class AbstractFileScanner
 			{
 				// UNC path: reduce to \\server\share
 				iShareIdx1 = rtpath.indexOf( "\\", 2 );
-				// A UNC path that lacks both a server part and a share part is skipped.
+				// A UNC path with no share part, such as \\server, is skipped.
 				if ( iShareIdx1 == -1 )
 				{
 					continue;
